@@ -48,7 +48,7 @@ public class DownloadActivity extends Activity {
 		registerReceiver(
 				mReceiver,
 				new IntentFilter(
-						DownloadManager.ACTION_DOWNLOAD_NOTIFICATION_CLICKED));
+						DownloadManager.ACTION_NOTIFICATION_CLICKED));
 
 		startDownload();
 	
