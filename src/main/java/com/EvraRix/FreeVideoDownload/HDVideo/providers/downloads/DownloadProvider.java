@@ -8,7 +8,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
-/** One SQLite table of downloads; every change is announced on Constants.CONTENT_URI. */
+/**
+ * One SQLite table of downloads. An insert is announced on Constants.CONTENT_URI, an update or
+ * delete on the address it was made through (a row's address for the service's progress).
+ */
 public class DownloadProvider extends ContentProvider {
 
 	SQLiteOpenHelper mHelper;
@@ -51,7 +54,7 @@ public class DownloadProvider extends ContentProvider {
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
 		int count = mHelper.getWritableDatabase().update(Constants.TABLE, values, selection, selectionArgs);
 		if (count > 0) {
-			getContext().getContentResolver().notifyChange(Constants.CONTENT_URI, null);
+			getContext().getContentResolver().notifyChange(uri, null);
 		}
 		return count;
 	}
@@ -59,7 +62,7 @@ public class DownloadProvider extends ContentProvider {
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		int count = mHelper.getWritableDatabase().delete(Constants.TABLE, selection, selectionArgs);
-		getContext().getContentResolver().notifyChange(Constants.CONTENT_URI, null);
+		getContext().getContentResolver().notifyChange(uri, null);
 		return count;
 	}
 

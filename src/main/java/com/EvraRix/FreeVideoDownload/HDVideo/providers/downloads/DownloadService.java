@@ -1,6 +1,7 @@
 package com.EvraRix.FreeVideoDownload.HDVideo.providers.downloads;
 
 import android.app.Service;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.ContentObserver;
@@ -35,7 +36,8 @@ public class DownloadService extends Service {
 				startPending();
 			}
 		};
-		getContentResolver().registerContentObserver(Constants.CONTENT_URI, true, mObserver);
+		// Only new rows are announced on CONTENT_URI itself; the rows' own progress is not watched.
+		getContentResolver().registerContentObserver(Constants.CONTENT_URI, false, mObserver);
 	}
 
 	@Override
@@ -75,7 +77,7 @@ public class DownloadService extends Service {
 				values.put(Constants.TITLE, fileName(url));
 			}
 			// Only the caller that moves the row out of pending fetches it.
-			if (getContentResolver().update(Constants.CONTENT_URI, values, Constants._ID + "=? AND "
+			if (getContentResolver().update(ContentUris.withAppendedId(Constants.CONTENT_URI, id), values, Constants._ID + "=? AND "
 					+ Constants.STATUS + "=?", new String[] { String.valueOf(id),
 					String.valueOf(Constants.STATUS_PENDING) }) == 1) {
 				mRunning++;
@@ -95,6 +97,7 @@ public class DownloadService extends Service {
 
 	void download(long id, String url, String folder) {
 		ContentValues values = new ContentValues();
+		Uri row = ContentUris.withAppendedId(Constants.CONTENT_URI, id);
 		String[] where = { String.valueOf(id) };
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
@@ -105,12 +108,16 @@ public class DownloadService extends Service {
 			InputStream in = connection.getInputStream();
 			OutputStream out = new FileOutputStream(new File(folder, fileName(url)));
 			byte[] buffer = new byte[8192];
-			long bytes = 0;
+			long bytes = 0, written = 0;
 			for (int n; (n = in.read(buffer)) > 0;) {
 				out.write(buffer, 0, n);
 				bytes += n;
 				values.put(Constants.CURRENT_BYTES, bytes);
-				getContentResolver().update(Constants.CONTENT_URI, values, Constants._ID + "=?", where);
+				// Progress is written back at most twice a second, not for every buffer.
+				if (System.currentTimeMillis() - written >= 500) {
+					written = System.currentTimeMillis();
+					getContentResolver().update(row, values, Constants._ID + "=?", where);
+				}
 			}
 			out.close();
 			in.close();
@@ -118,7 +125,7 @@ public class DownloadService extends Service {
 		} catch (Exception e) {
 			values.put(Constants.STATUS, Constants.STATUS_FAILED);
 		}
-		getContentResolver().update(Constants.CONTENT_URI, values, Constants._ID + "=?", where);
+		getContentResolver().update(row, values, Constants._ID + "=?", where);
 		synchronized (this) {
 			if (--mRunning == 0) {
 				stopSelf();
