@@ -151,11 +151,11 @@ public class MetacafeFindUrl extends Activity {
 							 while((line = reader.readLine()) != null){
 							        str.append(line.replace("\\u0026", "&"));
 							       }
-						} catch (IOException e) {Log.d("test","Ioeexeption 435");return null;}
+						} catch (IOException e) {Log.d("test","Ioeexeption 435");client.getConnectionManager().shutdown();return null;}
 				       
 				            try {
 								in.close();
-							} catch (IOException e) {Log.d("test","Ioeexeption 435");return null;}
+							} catch (IOException e) {Log.d("test","Ioeexeption 435");client.getConnectionManager().shutdown();return null;}
 				      
 				if (str != null){
 				    // Only the text after the player registration call is searched; without it the

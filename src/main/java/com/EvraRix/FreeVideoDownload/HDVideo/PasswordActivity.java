@@ -126,6 +126,7 @@ public class PasswordActivity extends Activity{
 					String prefPassword = DataMgr.getPass(PasswordActivity.this);
 				
 				if(strPwd.equals(prefPassword)) {
+					DataMgr.updateSessionTime(PasswordActivity.this);
 					Intent intent = new Intent(PasswordActivity.this,MainActivity.class);
 					startActivity(intent);
 					finish();

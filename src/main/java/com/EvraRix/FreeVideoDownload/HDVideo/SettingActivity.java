@@ -25,8 +25,8 @@ public class SettingActivity extends PreferenceActivity {
 	@SuppressLint("NewApi")
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.setting);
 		setTheme(R.style.PrefTheme);
+		setContentView(R.layout.setting);
 		img_progress = (ImageView) findViewById(R.id.btn_progress);
 		img_home = (ImageView) findViewById(R.id.btn_home);
 		img_show_file = (ImageView) findViewById(R.id.btn_listfile);
@@ -121,12 +121,12 @@ public class SettingActivity extends PreferenceActivity {
 
 								} catch (IOException e) {
 									e.printStackTrace();
+									return false;
 								}
 							}
 
-							// The hide branch rescans only below API 16, while the unhide branch
-							// below also rescans at exactly 16.
-							if (android.os.Build.VERSION.SDK_INT < 16) {
+							// Like the unhide branch below, rescan up to API 16.
+							if (android.os.Build.VERSION.SDK_INT <= 16) {
 								// On older versions, ask the media scanner to
 								// rescan the video folder.
 								sendBroadcast(new Intent(
@@ -216,14 +216,14 @@ public class SettingActivity extends PreferenceActivity {
 
 		super.onResume();
 
-		// When the login check fails, only a log line is printed; no password screen is opened
-		// from here.
+		// When the login check fails, the password screen is opened and settings close behind it.
 		if (DataMgr.checklogin(this)) {
 
 			DataMgr.updateSessionTime(this);
 		} else {
 			System.out.println("startPass");
-
+			startActivity(new Intent(this, PasswordActivity.class));
+			finish();
 		}
 
 	}

@@ -55,6 +55,18 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void expiredSessionAsksForCodeFirst() throws Exception {
+		DataMgr.setPass(app, "1234");
+		DataMgr.EnablePass(app, true);
+		SettingActivity settings = open();
+		Intent lock = shadowOf(settings).getNextStartedActivity();
+		assertEquals(PasswordActivity.class.getName(), lock.getComponent().getClassName());
+		assertTrue(settings.isFinishing());
+		PasscodeTest.type(StartTest.open(lock), "1234");
+		assertFalse(open().isFinishing());
+	}
+
+	@Test
 	public void hideVideosTogglesNomedia() {
 		SettingActivity settings = open();
 		File nomedia = new File(Environment.getExternalStorageDirectory(), "My_Video/.nomedia");
