@@ -40,8 +40,8 @@ public class MetacafeFindUrl extends Activity {
 	
 	ProgressDialog pDialog ;
 	ListView lv;
-	int x = 0;
-	String urls ;
+	int retries = 0;
+	String url ;
 	List<String> matches ;
 	ArrayList<String> ext_list = new ArrayList<String>();
 	ArrayList<String> type_list = new ArrayList<String>();
@@ -60,7 +60,7 @@ public class MetacafeFindUrl extends Activity {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				// back key closes the list and the activity
-				if (keyCode == 4 ){
+				if (keyCode == KeyEvent.KEYCODE_BACK ){
 					if (MetacafeFindUrl.this.dialog.isShowing()){dialog.dismiss();}
 					MetacafeFindUrl.this.finish();
 				
@@ -72,16 +72,16 @@ public class MetacafeFindUrl extends Activity {
 		
 		// Expects the page address in the "url" extra; a missing extra makes the task return null
 		// at once, which counts as a failed attempt.
-		urls = getIntent().getStringExtra("url");
-		new YouTubePageStreamUriGetter(urls).execute();
+		url = getIntent().getStringExtra("url");
+		new PageStreamUriGetter(url).execute();
 		lv = (ListView) dialog.findViewById(R.id.metacafe_list);
 			    
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	    
-			public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				Intent intent = new Intent(MetacafeFindUrl.this, DownloadActivity.class);
-				intent.putExtra("url", url_list.get(arg2));
-			intent.putExtra("ext", ext_list.get(arg2));
+				intent.putExtra("url", url_list.get(position));
+			intent.putExtra("ext", ext_list.get(position));
 			startActivity(intent);
 			finish();
 			}});
@@ -94,9 +94,9 @@ public class MetacafeFindUrl extends Activity {
 				 * links into url_list, ext_list and type_list, which stay index-aligned for the
 				 * list click handler.
 				 */
-				public class YouTubePageStreamUriGetter extends AsyncTask<String, Void,String> {
+				public class PageStreamUriGetter extends AsyncTask<String, Void,String> {
 					
-					   String  ytUrl ;
+					   String  pageUrl ;
 				@Override
 				protected void onPreExecute() {
 					
@@ -105,8 +105,8 @@ public class MetacafeFindUrl extends Activity {
 
 				}
 				
-				    YouTubePageStreamUriGetter(String url1){
-				    	this.ytUrl = url1 ;
+				    PageStreamUriGetter(String url){
+				    	this.pageUrl = url ;
 				    }
 				 
 				    @Override
@@ -114,7 +114,7 @@ public class MetacafeFindUrl extends Activity {
 				 
 				     // A null address skips the fetch, and the result is null just as if the
 				     // server had failed.
-				     if (ytUrl != null){
+				     if (pageUrl != null){
 				     HttpParams httpParameters = new BasicHttpParams();
 
 				        // The connect limit is 5 s and the read limit is 10 s, so one attempt can
@@ -127,7 +127,7 @@ public class MetacafeFindUrl extends Activity {
 				        HttpClient client = new DefaultHttpClient(httpParameters);
 				        String userAgent="Mozilla/5.0 (Windows NT 6.1; WOW64; rv:8.0.1)";
 				        client.getParams().setParameter(CoreProtocolPNames.USER_AGENT, userAgent);
-				        HttpGet request = new HttpGet(ytUrl);
+				        HttpGet request = new HttpGet(pageUrl);
 				 
 				        HttpResponse response;
 				        InputStream in = null ;
@@ -166,7 +166,7 @@ public class MetacafeFindUrl extends Activity {
 				    }
 				    // The window is at most 3000 characters, so links further down the page are
 				    // never seen.
-				    String finala = str.substring(start,Math.min(start+3000, str.length()));
+				    String playerBlock = str.substring(start,Math.min(start+3000, str.length()));
 				    String re1="(http%3A%5c%2F%5C%2F)";	// escaped "http://" prefix
 				    String re2=".*?";	// Non-greedy match on filler
 				    String re3="(.mp4)";	// file extension
@@ -175,7 +175,7 @@ public class MetacafeFindUrl extends Activity {
 				    // http prefix, so two links in the window give two entries. The dot before mp4
 				    // is unescaped, so it matches any character.
 				    Pattern p = Pattern.compile(re1+re2+re3,Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
-				    Matcher m = p.matcher(finala);
+				    Matcher m = p.matcher(playerBlock);
 		       matches = new ArrayList<String>() ;
 			   while(m.find()){
 			       try {
@@ -217,22 +217,22 @@ public class MetacafeFindUrl extends Activity {
 				
 				    	
 				    	  @Override
-				    	  protected void onPostExecute(String vdo) {
+				    	  protected void onPostExecute(String result) {
 					
-				     super.onPostExecute(vdo);
+				     super.onPostExecute(result);
 				    	 if (pDialog.isShowing()){
 							pDialog.dismiss();
 								}
-				     // Failures are retried with the same address until x reaches 2, which gives
+				     // Failures are retried with the same address until retries reaches 2, which gives
 				     // three attempts in total. The lists are not cleared between attempts.
-				     if (vdo == null && x <2){
-				    	  new YouTubePageStreamUriGetter(urls).execute();
-				    	  x++ ;
-				    	  Log.d("test", x+"dsads");
+				     if (result == null && retries <2){
+				    	  new PageStreamUriGetter(url).execute();
+				    	  retries++ ;
+				    	  Log.d("test", "retry "+retries);
 				     }else{
 				    	 // After the third failure the user sees a toast and the activity closes.
-				    	 if (vdo == null && x== 2){
-				 		    Toast.makeText(getApplicationContext(), "server not responding", 0).show();
+				    	 if (result == null && retries== 2){
+				 		    Toast.makeText(getApplicationContext(), "server not responding", Toast.LENGTH_SHORT).show();
 				 		   finish();
 						    	 }else
 				   if(!ext_list.isEmpty()){

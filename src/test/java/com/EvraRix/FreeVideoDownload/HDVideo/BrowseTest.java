@@ -121,6 +121,6 @@ public class BrowseTest {
 		MetacafeFindUrl find = find("/plain");
 		assertEquals("server not responding", ShadowToast.getTextOfLatestToast());
 		assertTrue(find.isFinishing());
-		assertEquals(2, find.x);
+		assertEquals(2, find.retries);
 	}
 }
