@@ -42,7 +42,7 @@ public class MainActivity extends Activity {
 			}
 		});
 
-		View.OnClickListener myclick = new View.OnClickListener() {
+		View.OnClickListener clickListener = new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -60,9 +60,9 @@ public class MainActivity extends Activity {
 				startActivity(i);
 			}
 		};
-		findViewById(R.id.btn_download).setOnClickListener(myclick);
-		findViewById(R.id.btn_listfile).setOnClickListener(myclick);
-		findViewById(R.id.btn_setting).setOnClickListener(myclick);
-		findViewById(R.id.btn_progress).setOnClickListener(myclick);
+		findViewById(R.id.btn_download).setOnClickListener(clickListener);
+		findViewById(R.id.btn_listfile).setOnClickListener(clickListener);
+		findViewById(R.id.btn_setting).setOnClickListener(clickListener);
+		findViewById(R.id.btn_progress).setOnClickListener(clickListener);
 	}
 }

@@ -120,7 +120,7 @@ public class PasswordActivity extends Activity{
 						
 				// The check runs once the last box gets a character; the password is the four
 				// boxes joined in order and compared with the stored value.
-				if (s.toString().length() >= 1){
+				if (s.length() >= 1){
 				
 					String strPwd = textPwd1.getText().toString()+textPwd2.getText().toString() +textPwd3.getText().toString()+textPwd4.getText().toString();
 					String prefPassword = DataMgr.getPass(PasswordActivity.this);

@@ -38,9 +38,9 @@ public class Setpassword extends Activity{
 		textMessage = (TextView) findViewById(R.id.textMessage);
 		
 		
-		 Bundle localBundle = getIntent().getExtras(); 
-		 if(localBundle != null){
-			 String strConfirm = localBundle.getString("pass");
+		 Bundle extras = getIntent().getExtras(); 
+		 if(extras != null){
+			 String strConfirm = extras.getString("pass");
 			// A "pass" extra puts this screen into confirm mode, and the entry is then compared
 			// against it rather than taken as a new password.
 			if(strConfirm != null) {
@@ -141,7 +141,7 @@ public class Setpassword extends Activity{
 				textPwd3.requestFocus();			
 				}
 				
-				if (s.toString().length() >= 1){
+				if (s.length() >= 1){
 				
 					String strPwd = textPwd1.getText().toString()+textPwd2.getText().toString() +textPwd3.getText().toString()+textPwd4.getText().toString();
 					// The entry is read before the boxes are cleared; clearing the fourth box
@@ -151,7 +151,7 @@ public class Setpassword extends Activity{
 					textPwd3.setText("");
 					textPwd4.setText("");
 				
-				if (confirmation == true) {
+				if (confirmation) {
 					if(strPwd.equals(previouspass)) {
 						// The password is saved and turned on only after both entries match.
 						DataMgr.setPass(Setpassword.this,previouspass);

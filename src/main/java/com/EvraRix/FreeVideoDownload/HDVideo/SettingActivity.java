@@ -31,17 +31,13 @@ public class SettingActivity extends PreferenceActivity {
 		img_home = (ImageView) findViewById(R.id.btn_home);
 		img_show_file = (ImageView) findViewById(R.id.btn_listfile);
 		img_setting = (ImageView) findViewById(R.id.btn_setting);
-		img_progress = (ImageView) findViewById(R.id.btn_progress);
-		img_home = (ImageView) findViewById(R.id.btn_home);
-		img_show_file = (ImageView) findViewById(R.id.btn_listfile);
-		img_setting = (ImageView) findViewById(R.id.btn_setting);
 
 		img_home.setImageResource(R.drawable.browser_off);
 		img_show_file.setImageResource(R.drawable.file_off);
 		img_setting.setImageResource(R.drawable.setting_on);
 		img_progress.setImageResource(R.drawable.download_off);
 
-		View.OnClickListener myclcik = new View.OnClickListener() {
+		View.OnClickListener clickListener = new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -65,10 +61,10 @@ public class SettingActivity extends PreferenceActivity {
 
 			}
 		};
-		img_progress.setOnClickListener(myclcik);
-		img_home.setOnClickListener(myclcik);
-		img_show_file.setOnClickListener(myclcik);
-		img_setting.setOnClickListener(myclcik);
+		img_progress.setOnClickListener(clickListener);
+		img_home.setOnClickListener(clickListener);
+		img_show_file.setOnClickListener(clickListener);
+		img_setting.setOnClickListener(clickListener);
 
 		addPreferencesFromResource(R.xml.pref);
 
@@ -236,12 +232,12 @@ public class SettingActivity extends PreferenceActivity {
 	public void restart(){
 			// getLaunchIntentForPackage returns null when the package has no launcher activity,
 			// which would fail on the next line.
-			Intent localIntent = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
-			localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			Intent intent = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// NEW_TASK with CLEAR_TASK drops the existing back stack so the restarted app starts
 			// clean.
-			localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			startActivity(localIntent);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			startActivity(intent);
 	}
 	
 	// Asking to set password screen...
