@@ -223,8 +223,8 @@ public class MetacafeFindUrl extends Activity {
 				    	 if (pDialog.isShowing()){
 							pDialog.dismiss();
 								}
-				     // Failures are retried with the same address until retries reaches 2, which gives
-				     // three attempts in total. The lists are not cleared between attempts.
+				     // Failures are retried with the same address until retries reaches 2, which
+				     // gives three attempts in total. The lists are not cleared between attempts.
 				     if (result == null && retries <2){
 				    	  new PageStreamUriGetter(url).execute();
 				    	  retries++ ;

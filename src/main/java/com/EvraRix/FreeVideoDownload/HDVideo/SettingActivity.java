@@ -121,18 +121,6 @@ public class SettingActivity extends PreferenceActivity {
 								}
 							}
 
-							// Like the unhide branch below, rescan up to API 16.
-							if (android.os.Build.VERSION.SDK_INT <= 16) {
-								// On older versions, ask the media scanner to
-								// rescan the video folder.
-								sendBroadcast(new Intent(
-										Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-										Uri.parse("file://"
-												+ Environment
-														.getExternalStorageDirectory()
-												+ "/My_Video")));
-							}
-
 						} else {
 							System.out.println("not hide");
 							// Deleting .nomedia lets the folder's videos be indexed again on the
@@ -140,17 +128,17 @@ public class SettingActivity extends PreferenceActivity {
 							if (nomediafile.exists()) {
 								nomediafile.delete();
 							}
-							if (android.os.Build.VERSION.SDK_INT <= 16) {
-								// On older versions, ask the media scanner to
-								// rescan the video folder.
-								sendBroadcast(new Intent(
-										Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-										Uri.parse("file://"
-												+ Environment
-														.getExternalStorageDirectory()
-												+ "/My_Video")));
-							}
-
+						}
+						// Both branches end with a rescan up to API 16.
+						if (android.os.Build.VERSION.SDK_INT <= 16) {
+							// On older versions, ask the media scanner to
+							// rescan the video folder.
+							sendBroadcast(new Intent(
+									Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+									Uri.parse("file://"
+											+ Environment
+													.getExternalStorageDirectory()
+											+ "/My_Video")));
 						}
 
 						return true;
